@@ -1,0 +1,30 @@
+package app.provider;
+
+/**
+ * A lazily bound provider: setDelegate may bind its target only once, and get fails until then.
+ */
+public final class DelegateFactory<T> implements ProviderFactory<T> {
+    private p6.a_2<T> delegate;
+
+    /**
+     * delegateFactory must be a DelegateFactory instance, or the cast throws ClassCastException; a
+     * second call throws IllegalStateException.
+     */
+    public static <T> void setDelegate(p6.a_2<T> delegateFactory, p6.a_2<T> delegate) {
+        Preconditions.requireInstance(delegate);
+        DelegateFactory<T> factory = (DelegateFactory<T>) delegateFactory;
+        if (factory.delegate != null) {
+            throw new IllegalStateException();
+        }
+        factory.delegate = delegate;
+    }
+
+    @Override
+    public T get() {
+        p6.a_2<T> delegate = this.delegate;
+        if (delegate == null) {
+            throw new IllegalStateException();
+        }
+        return delegate.get();
+    }
+}

@@ -1,0 +1,67 @@
+package app.provider;
+
+/**
+ * Caches the first result of the wrapped factory for all later get calls.
+ */
+public final class DoubleCheck<T> implements p6.a_2<T>, n6.a_2<T> {
+    private static final Object UNINITIALIZED = new Object();
+    private volatile p6.a_2<T> factory;
+    private volatile Object value = UNINITIALIZED;
+
+    private DoubleCheck(p6.a_2<T> factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * An argument that is already an n6.a_2 is returned as is, so it is never wrapped twice.
+     */
+    public static <T> n6.a_2<T> of(p6.a_2<T> factory) {
+        if (factory instanceof n6.a_2) {
+            return (n6.a_2<T>) factory;
+        }
+        return new DoubleCheck<T>(Preconditions.requireInstance(factory));
+    }
+
+    /**
+     * Same idea as of: an existing DoubleCheck is returned unwrapped.
+     */
+    public static <P extends p6.a_2<T>, T> p6.a_2<T> provider(p6.a_2<T> factory) {
+        Preconditions.requireInstance(factory);
+        return factory instanceof DoubleCheck ? factory : new DoubleCheck<T>(factory);
+    }
+
+    /**
+     * Passes only while no value is stored, or when a recursive get stored this same instance.
+     */
+    public static Object checkReentrancy(Object currentValue, Object newValue) {
+        if (currentValue != UNINITIALIZED && currentValue != newValue) {
+            throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + currentValue + " & " + newValue + ". This is likely due to a circular dependency.");
+        }
+        return newValue;
+    }
+
+    // Double-checked locking: the factory is called once, then released.
+    @Override
+    public T get() {
+        T t = (T) this.value;
+        Object uninitialized = UNINITIALIZED;
+        if (t == uninitialized) {
+            synchronized (this) {
+                t = (T) this.value;
+                if (t == uninitialized) {
+                    t = this.factory.get();
+                    // Re-read after the factory call, because that call may have re-entered get
+                    // and stored a value.
+                    T current = (T) this.value;
+                    Object reentrancy = checkReentrancy(current, t);
+                    this.value = reentrancy;
+                    t = (T) reentrancy;
+                    // Dropping the factory lets it be garbage collected; later calls only read
+                    // value.
+                    this.factory = null;
+                }
+            }
+        }
+        return t;
+    }
+}

@@ -1,0 +1,261 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.c_2;
+import androidx.core.app.v0_2;
+import androidx.core.content.a_2;
+
+import com.google.android.material.radiobutton.MaterialRadioButton;
+
+public abstract class ThemeDialogsKt {
+    /**
+     * The body fills the builder. l() runs only when canShowDialog allows it, but the dialog is
+     * created and returned in every case.
+     */
+    public static final androidx.appcompat.app.b_2 buildDialog(Context context, a7.l_2 body) {
+        b7.n_2.g(context, "<this>");
+        b7.n_2.g(body, "body");
+        b_2.a_2 mDialog = new b_2.a_2(context);
+        body.invoke(mDialog);
+        if (canShowDialog(context)) {
+            mDialog.l();
+        }
+        androidx.appcompat.app.b_2 create = mDialog.a();
+        b7.n_2.f(create, "mDialog.create()");
+        return create;
+    }
+
+    /**
+     * On Android 13+ this asks for POST_NOTIFICATIONS, at most once per 48 hours after a denial.
+     * Once a denial is recorded and the rationale flag is set, it offers to open the app settings
+     * page instead.
+     */
+    public static final void configureNotificationPermission(final c_2 activity, String message, String messageGoToSettings) {
+        b7.n_2.g(activity, "<this>");
+        b7.n_2.g(message, "message");
+        b7.n_2.g(messageGoToSettings, "messageGoToSettings");
+        j7.g_2.r(message);
+        // When j7.g_2.r reports true for the settings message, a built-in Russian text replaces
+        // it.
+        if (j7.g_2.r(messageGoToSettings)) {
+            messageGoToSettings = "Вам нужно включить уведомления вручную. Разрешите доступ к уведомлениям чтобы быть в курсе событий. Нажмите кнопку \"Настройки\" и дайте разрешение на Уведомления";
+        }
+        final SharedPreferences sharedPreferences = activity.getSharedPreferences("theme_prefs_key", 0);
+        // The launcher is registered on every call, before any early return. Its result updates
+        // the denial record.
+        androidx.activity.result.b_2 registerForActivityResult = activity.w(new b.c_2(), result -> updateDenialRecord(sharedPreferences, (Boolean) result));
+        b7.n_2.f(registerForActivityResult, "registerForActivityResul\u2026)\n            }\n        }");
+        // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices stop here.
+        if (Build.VERSION.SDK_INT < 33 || v0_2.b(activity).a()) {
+            return;
+        }
+        NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
+        // With no stored denial, the default 172810000 is far in the past. currentTimeMillis minus
+        // it is well over 172800000, so the first request is never held back.
+        long lastDeniedAt = sharedPreferences.getLong(notificationPrefs.getTimeKey(), 172810000L);
+        // Skip when the last denial was less than 48 hours ago or the permission is already granted
+        if (System.currentTimeMillis() - lastDeniedAt < 172800000 || a_2.a(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+            return;
+        }
+        // If no rationale is due, the system prompt is shown directly.
+        if (!activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+            registerForActivityResult.a("android.permission.POST_NOTIFICATIONS");
+        } else if (sharedPreferences.getInt(notificationPrefs.getCountKey(), 0) > 0) {
+            final String dialogMessage = messageGoToSettings;
+            final class SettingsDialogBody extends b7.o_2 implements a7.l_2 {
+                SettingsDialogBody() {
+                    super(1);
+                }
+
+                public final b_2.a_2 invoke(b_2.a_2 alertDialog) {
+                    b7.n_2.g(alertDialog, "$this$alertDialog");
+                    alertDialog.k("Включить уведомления");
+                    alertDialog.f(dialogMessage);
+                    alertDialog.i("Настройки", (dialog, which) -> {
+                        b7.n_2.g(activity, "$this_configureNotificationPermission");
+                        dialog.dismiss();
+                        Intent intent = new Intent();
+                        // The package URI points the details screen at this app.
+                        Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(fromParts);
+                        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                        intent.addFlags(268435456);
+                        activity.startActivity(intent);
+                    });
+                    b_2.a_2 negativeButton = alertDialog.g("Отмена", (dialog, which) -> dialog.dismiss());
+                    b7.n_2.f(negativeButton, "setNegativeButton(\"Отмен\u2026                        }");
+                    return negativeButton;
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    return invoke((b_2.a_2) obj);
+                }
+            }
+            buildDialog(activity, new SettingsDialogBody());
+        }
+    }
+
+    /**
+     * Bit 1 of mask defaults message to ""; bit 2 defaults messageGoToSettings to "".
+     */
+    public static /* synthetic */ void configureNotificationPermission$default(c_2 activity, String message, String messageGoToSettings, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            message = "";
+        }
+        if ((mask & 2) != 0) {
+            messageGoToSettings = "";
+        }
+        configureNotificationPermission(activity, message, messageGoToSettings);
+    }
+
+    /**
+     * A FALSE result adds one to the denial count and stamps the time. Any other result removes
+     * both keys, which resets the 48 hour wait and the count.
+     */
+    private static final void updateDenialRecord(SharedPreferences sharedPreferences, Boolean granted) {
+        if (b7.n_2.c(granted, Boolean.FALSE)) {
+            NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            int count = sharedPreferences.getInt(notificationPrefs.getCountKey(), 0);
+            edit.putInt(notificationPrefs.getCountKey(), count + 1).putLong(notificationPrefs.getTimeKey(), System.currentTimeMillis()).apply();
+            return;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
+        editor.remove(notificationPrefs.getTimeKey()).remove(notificationPrefs.getCountKey()).apply();
+    }
+
+    /**
+     * Returns the raw data field, such as a color int for a color attribute.
+     */
+    public static final int resolveThemeAttr(Context context, int attr, TypedValue typedValue, boolean resolveRefs) {
+        b7.n_2.g(context, "<this>");
+        b7.n_2.g(typedValue, "typedValue");
+        context.getTheme().resolveAttribute(attr, typedValue, resolveRefs);
+        return typedValue.data;
+    }
+
+    /**
+     * Bit 2 supplies a new TypedValue and bit 4 sets resolveRefs to true. Mask 6 sets both, so the
+     * null and false passed in are ignored.
+     */
+    public static /* synthetic */ int resolveThemeAttr$default(Context context, int attr, TypedValue typedValue, boolean resolveRefs, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            typedValue = new TypedValue();
+        }
+        if ((mask & 4) != 0) {
+            resolveRefs = true;
+        }
+        return resolveThemeAttr(context, attr, typedValue, resolveRefs);
+    }
+
+    /**
+     * Only an Activity that is finishing gets false; any other Context returns true.
+     */
+    public static final boolean canShowDialog(Context context) {
+        b7.n_2.g(context, "<this>");
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (activity.isFinishing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static final void showDarkModeDialog(final Context context) {
+        b7.n_2.g(context, "<this>");
+        final com.google.android.material.bottomsheet.a_2 bottomDialog = new com.google.android.material.bottomsheet.a_2(context, StyleRes.bottomSheetStyle);
+        // 1 is Window.FEATURE_NO_TITLE.
+        bottomDialog.requestWindowFeature(1);
+        if (bottomDialog.getWindow() != null) {
+            // Color 0 is fully transparent, so only the sheet layout's own background shows.
+            ColorDrawable colorDrawable = new ColorDrawable(0);
+            Window window = bottomDialog.getWindow();
+            b7.n_2.d(window);
+            window.setBackgroundDrawable(colorDrawable);
+        }
+        bottomDialog.setContentView(LayoutRes.bottomSheetLayout);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", 0);
+        String string = sharedPreferences.getString("ui_mode", "");
+        if (string == null) {
+            string = "";
+        }
+        // Only "Dark" and "Light" are matched. Anything else, including "Auto-battery" or a
+        // missing value, checks the System option.
+        if (b7.n_2.c(string, "Dark")) {
+            MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.darkRadio);
+            if (radioButton != null) {
+                radioButton.setChecked(true);
+            }
+            MaterialRadioButton tintedButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.darkRadio);
+            if (tintedButton != null) {
+                // Only the checked radio button is tinted with the theme color attribute.
+                tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
+            }
+        } else if (b7.n_2.c(string, "Light")) {
+            MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.lightRadio);
+            if (radioButton != null) {
+                radioButton.setChecked(true);
+            }
+            MaterialRadioButton tintedButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.lightRadio);
+            if (tintedButton != null) {
+                tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
+            }
+        } else {
+            MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.systemRadio);
+            if (radioButton != null) {
+                radioButton.setChecked(true);
+            }
+            MaterialRadioButton tintedButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.systemRadio);
+            if (tintedButton != null) {
+                tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
+            }
+        }
+        // One listener serves all three rows and tells them apart by view id.
+        View.OnClickListener onClickListener = view -> onThemeOptionClicked(bottomDialog, context, view);
+        View systemOptionView = bottomDialog.findViewById(ViewRes.systemOption);
+        if (systemOptionView != null) {
+            systemOptionView.setOnClickListener(onClickListener);
+        }
+        View darkOptionView = bottomDialog.findViewById(ViewRes.darkOption);
+        if (darkOptionView != null) {
+            darkOptionView.setOnClickListener(onClickListener);
+        }
+        View lightOptionView = bottomDialog.findViewById(ViewRes.lightOption);
+        if (lightOptionView != null) {
+            lightOptionView.setOnClickListener(onClickListener);
+        }
+        bottomDialog.show();
+    }
+
+    /**
+     * Any id other than darkOption or lightOption maps to "System". The mode is applied first,
+     * then saved under "ui_mode" for the next start.
+     */
+    private static final void onThemeOptionClicked(com.google.android.material.bottomsheet.a_2 bottomDialog, Context context, View view) {
+        b7.n_2.g(bottomDialog, "$bottomDialog");
+        b7.n_2.g(context, "$this_showDarkModeDialog");
+        bottomDialog.dismiss();
+        String mode = view.getId() == ViewRes.darkOption ? "Dark" : view.getId() == ViewRes.lightOption ? "Light" : "System";
+        ThemeManager.INSTANCE.applyThemePreference(mode);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", 0);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        edit.putString("ui_mode", mode);
+        edit.apply();
+    }
+}
