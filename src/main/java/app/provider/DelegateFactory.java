@@ -4,13 +4,13 @@ package app.provider;
  * A lazily bound provider: setDelegate may bind its target only once, and get fails until then.
  */
 public final class DelegateFactory<T> implements ProviderFactory<T> {
-    private p6.a_2<T> delegate;
+    private javax.inject.Provider<T> delegate;
 
     /**
      * delegateFactory must be a DelegateFactory instance, or the cast throws ClassCastException; a
      * second call throws IllegalStateException.
      */
-    public static <T> void setDelegate(p6.a_2<T> delegateFactory, p6.a_2<T> delegate) {
+    public static <T> void setDelegate(javax.inject.Provider<T> delegateFactory, javax.inject.Provider<T> delegate) {
         Preconditions.requireInstance(delegate);
         DelegateFactory<T> factory = (DelegateFactory<T>) delegateFactory;
         if (factory.delegate != null) {
@@ -21,7 +21,7 @@ public final class DelegateFactory<T> implements ProviderFactory<T> {
 
     @Override
     public T get() {
-        p6.a_2<T> delegate = this.delegate;
+        javax.inject.Provider<T> delegate = this.delegate;
         if (delegate == null) {
             throw new IllegalStateException();
         }

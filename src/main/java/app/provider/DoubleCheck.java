@@ -3,21 +3,21 @@ package app.provider;
 /**
  * Caches the first result of the wrapped factory for all later get calls.
  */
-public final class DoubleCheck<T> implements p6.a_2<T>, n6.a_2<T> {
+public final class DoubleCheck<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
     private static final Object UNINITIALIZED = new Object();
-    private volatile p6.a_2<T> factory;
+    private volatile javax.inject.Provider<T> factory;
     private volatile Object value = UNINITIALIZED;
 
-    private DoubleCheck(p6.a_2<T> factory) {
+    private DoubleCheck(javax.inject.Provider<T> factory) {
         this.factory = factory;
     }
 
     /**
-     * An argument that is already an n6.a_2 is returned as is, so it is never wrapped twice.
+     * An argument that is already an dagger.Lazy is returned as is, so it is never wrapped twice.
      */
-    public static <T> n6.a_2<T> of(p6.a_2<T> factory) {
-        if (factory instanceof n6.a_2) {
-            return (n6.a_2<T>) factory;
+    public static <T> dagger.Lazy<T> of(javax.inject.Provider<T> factory) {
+        if (factory instanceof dagger.Lazy) {
+            return (dagger.Lazy<T>) factory;
         }
         return new DoubleCheck<T>(Preconditions.requireInstance(factory));
     }
@@ -25,7 +25,7 @@ public final class DoubleCheck<T> implements p6.a_2<T>, n6.a_2<T> {
     /**
      * Same idea as of: an existing DoubleCheck is returned unwrapped.
      */
-    public static <P extends p6.a_2<T>, T> p6.a_2<T> provider(p6.a_2<T> factory) {
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> provider(javax.inject.Provider<T> factory) {
         Preconditions.requireInstance(factory);
         return factory instanceof DoubleCheck ? factory : new DoubleCheck<T>(factory);
     }

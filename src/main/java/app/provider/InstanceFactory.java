@@ -1,6 +1,6 @@
 package app.provider;
 
-public final class InstanceFactory<T> implements ProviderFactory<T>, n6.a_2<T> {
+public final class InstanceFactory<T> implements ProviderFactory<T>, dagger.Lazy<T> {
     private static final InstanceFactory<Object> NULL_INSTANCE = new InstanceFactory<>(null);
     private final T instance;
 

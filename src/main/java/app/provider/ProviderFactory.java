@@ -1,7 +1,7 @@
 package app.provider;
 
 /**
- * Adds no members; it only lets factories be typed apart from plain p6.a_2 providers.
+ * Adds no members; it only lets factories be typed apart from plain javax.inject.Provider providers.
  */
-public interface ProviderFactory<T> extends p6.a_2<T> {
+public interface ProviderFactory<T> extends javax.inject.Provider<T> {
 }

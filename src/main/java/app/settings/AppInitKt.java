@@ -8,13 +8,15 @@ import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.mobile.ads.common.MobileAds;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class AppInitKt {
     /**
      * Reads the "ui_mode" value that onThemeOptionClicked writes. A missing value becomes "",
      * which ThemeManager ignores.
      */
     public static final void applyStoredTheme(Application application) {
-        b7.n_2.g(application, "<this>");
+        Intrinsics.checkNotNullParameter(application, "<this>");
         SharedPreferences sharedPreferences = application.getSharedPreferences("theme_prefs_key", 0);
         ThemeManager themeManager = ThemeManager.INSTANCE;
         String string = sharedPreferences.getString("ui_mode", "");
@@ -25,18 +27,18 @@ public abstract class AppInitKt {
     }
 
     public static final void initYandexMetrica(Application application, String appMetricaKey) {
-        b7.n_2.g(application, "<this>");
-        b7.n_2.g(appMetricaKey, "appMetricaKey");
+        Intrinsics.checkNotNullParameter(application, "<this>");
+        Intrinsics.checkNotNullParameter(appMetricaKey, "appMetricaKey");
         // The config is built from appMetricaKey, and activation runs before activity
         // auto-tracking is turned on.
         YandexMetricaConfig build = YandexMetricaConfig.newConfigBuilder(appMetricaKey).build();
-        b7.n_2.f(build, "newConfigBuilder(appMetr\u2026Key)\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "newConfigBuilder(appMetr\u2026Key)\n            .build()");
         YandexMetrica.activate(application.getApplicationContext(), build);
         YandexMetrica.enableActivityAutoTracking(application);
     }
 
     public static final void initAds(Application application) {
-        b7.n_2.g(application, "<this>");
+        Intrinsics.checkNotNullParameter(application, "<this>");
         // The completion callback only writes a debug log line.
         MobileAds.initialize(application, () -> logAdsInitialized());
     }

@@ -13,28 +13,34 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.c_2;
-import androidx.core.app.v0_2;
-import androidx.core.content.a_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 public abstract class ThemeDialogsKt {
     /**
-     * The body fills the builder. l() runs only when canShowDialog allows it, but the dialog is
+     * The body fills the builder. show() runs only when canShowDialog allows it, but the dialog is
      * created and returned in every case.
      */
-    public static final androidx.appcompat.app.b_2 buildDialog(Context context, a7.l_2 body) {
-        b7.n_2.g(context, "<this>");
-        b7.n_2.g(body, "body");
-        b_2.a_2 mDialog = new b_2.a_2(context);
+    public static final androidx.appcompat.app.AlertDialog buildDialog(Context context, Function1 body) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(body, "body");
+        AlertDialog.Builder mDialog = new AlertDialog.Builder(context);
         body.invoke(mDialog);
         if (canShowDialog(context)) {
-            mDialog.l();
+            mDialog.show();
         }
-        androidx.appcompat.app.b_2 create = mDialog.a();
-        b7.n_2.f(create, "mDialog.create()");
+        androidx.appcompat.app.AlertDialog create = mDialog.create();
+        Intrinsics.checkNotNullExpressionValue(create, "mDialog.create()");
         return create;
     }
 
@@ -43,23 +49,23 @@ public abstract class ThemeDialogsKt {
      * Once a denial is recorded and the rationale flag is set, it offers to open the app settings
      * page instead.
      */
-    public static final void configureNotificationPermission(final c_2 activity, String message, String messageGoToSettings) {
-        b7.n_2.g(activity, "<this>");
-        b7.n_2.g(message, "message");
-        b7.n_2.g(messageGoToSettings, "messageGoToSettings");
-        j7.g_2.r(message);
-        // When j7.g_2.r reports true for the settings message, a built-in Russian text replaces
+    public static final void configureNotificationPermission(final AppCompatActivity activity, String message, String messageGoToSettings) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(messageGoToSettings, "messageGoToSettings");
+        StringsKt.isBlank(message);
+        // When StringsKt.isBlank reports true for the settings message, a built-in Russian text replaces
         // it.
-        if (j7.g_2.r(messageGoToSettings)) {
+        if (StringsKt.isBlank(messageGoToSettings)) {
             messageGoToSettings = "Вам нужно включить уведомления вручную. Разрешите доступ к уведомлениям чтобы быть в курсе событий. Нажмите кнопку \"Настройки\" и дайте разрешение на Уведомления";
         }
         final SharedPreferences sharedPreferences = activity.getSharedPreferences("theme_prefs_key", 0);
         // The launcher is registered on every call, before any early return. Its result updates
         // the denial record.
-        androidx.activity.result.b_2 registerForActivityResult = activity.w(new b.c_2(), result -> updateDenialRecord(sharedPreferences, (Boolean) result));
-        b7.n_2.f(registerForActivityResult, "registerForActivityResul\u2026)\n            }\n        }");
+        androidx.activity.result.ActivityResultLauncher registerForActivityResult = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> updateDenialRecord(sharedPreferences, (Boolean) result));
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026)\n            }\n        }");
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices stop here.
-        if (Build.VERSION.SDK_INT < 33 || v0_2.b(activity).a()) {
+        if (Build.VERSION.SDK_INT < 33 || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             return;
         }
         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
@@ -67,25 +73,25 @@ public abstract class ThemeDialogsKt {
         // it is well over 172800000, so the first request is never held back.
         long lastDeniedAt = sharedPreferences.getLong(notificationPrefs.getTimeKey(), 172810000L);
         // Skip when the last denial was less than 48 hours ago or the permission is already granted
-        if (System.currentTimeMillis() - lastDeniedAt < 172800000 || a_2.a(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (System.currentTimeMillis() - lastDeniedAt < 172800000 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
             return;
         }
         // If no rationale is due, the system prompt is shown directly.
         if (!activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-            registerForActivityResult.a("android.permission.POST_NOTIFICATIONS");
+            registerForActivityResult.launch("android.permission.POST_NOTIFICATIONS");
         } else if (sharedPreferences.getInt(notificationPrefs.getCountKey(), 0) > 0) {
             final String dialogMessage = messageGoToSettings;
-            final class SettingsDialogBody extends b7.o_2 implements a7.l_2 {
+            final class SettingsDialogBody extends Lambda implements Function1 {
                 SettingsDialogBody() {
                     super(1);
                 }
 
-                public final b_2.a_2 invoke(b_2.a_2 alertDialog) {
-                    b7.n_2.g(alertDialog, "$this$alertDialog");
-                    alertDialog.k("Включить уведомления");
-                    alertDialog.f(dialogMessage);
-                    alertDialog.i("Настройки", (dialog, which) -> {
-                        b7.n_2.g(activity, "$this_configureNotificationPermission");
+                public final AlertDialog.Builder invoke(AlertDialog.Builder alertDialog) {
+                    Intrinsics.checkNotNullParameter(alertDialog, "$this$alertDialog");
+                    alertDialog.setTitle("Включить уведомления");
+                    alertDialog.setMessage(dialogMessage);
+                    alertDialog.setPositiveButton("Настройки", (dialog, which) -> {
+                        Intrinsics.checkNotNullParameter(activity, "$this_configureNotificationPermission");
                         dialog.dismiss();
                         Intent intent = new Intent();
                         // The package URI points the details screen at this app.
@@ -95,14 +101,14 @@ public abstract class ThemeDialogsKt {
                         intent.addFlags(268435456);
                         activity.startActivity(intent);
                     });
-                    b_2.a_2 negativeButton = alertDialog.g("Отмена", (dialog, which) -> dialog.dismiss());
-                    b7.n_2.f(negativeButton, "setNegativeButton(\"Отмен\u2026                        }");
+                    AlertDialog.Builder negativeButton = alertDialog.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
+                    Intrinsics.checkNotNullExpressionValue(negativeButton, "setNegativeButton(\"Отмен\u2026                        }");
                     return negativeButton;
                 }
 
                 @Override
                 public Object invoke(Object obj) {
-                    return invoke((b_2.a_2) obj);
+                    return invoke((AlertDialog.Builder) obj);
                 }
             }
             buildDialog(activity, new SettingsDialogBody());
@@ -112,7 +118,7 @@ public abstract class ThemeDialogsKt {
     /**
      * Bit 1 of mask defaults message to ""; bit 2 defaults messageGoToSettings to "".
      */
-    public static /* synthetic */ void configureNotificationPermission$default(c_2 activity, String message, String messageGoToSettings, int mask, Object marker) {
+    public static /* synthetic */ void configureNotificationPermission$default(AppCompatActivity activity, String message, String messageGoToSettings, int mask, Object marker) {
         if ((mask & 1) != 0) {
             message = "";
         }
@@ -127,7 +133,7 @@ public abstract class ThemeDialogsKt {
      * both keys, which resets the 48 hour wait and the count.
      */
     private static final void updateDenialRecord(SharedPreferences sharedPreferences, Boolean granted) {
-        if (b7.n_2.c(granted, Boolean.FALSE)) {
+        if (Intrinsics.areEqual(granted, Boolean.FALSE)) {
             NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
             SharedPreferences.Editor edit = sharedPreferences.edit();
             int count = sharedPreferences.getInt(notificationPrefs.getCountKey(), 0);
@@ -143,8 +149,8 @@ public abstract class ThemeDialogsKt {
      * Returns the raw data field, such as a color int for a color attribute.
      */
     public static final int resolveThemeAttr(Context context, int attr, TypedValue typedValue, boolean resolveRefs) {
-        b7.n_2.g(context, "<this>");
-        b7.n_2.g(typedValue, "typedValue");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(typedValue, "typedValue");
         context.getTheme().resolveAttribute(attr, typedValue, resolveRefs);
         return typedValue.data;
     }
@@ -167,7 +173,7 @@ public abstract class ThemeDialogsKt {
      * Only an Activity that is finishing gets false; any other Context returns true.
      */
     public static final boolean canShowDialog(Context context) {
-        b7.n_2.g(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.isFinishing()) {
@@ -178,15 +184,15 @@ public abstract class ThemeDialogsKt {
     }
 
     public static final void showDarkModeDialog(final Context context) {
-        b7.n_2.g(context, "<this>");
-        final com.google.android.material.bottomsheet.a_2 bottomDialog = new com.google.android.material.bottomsheet.a_2(context, StyleRes.bottomSheetStyle);
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        final com.google.android.material.bottomsheet.BottomSheetDialog bottomDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, StyleRes.bottomSheetStyle);
         // 1 is Window.FEATURE_NO_TITLE.
         bottomDialog.requestWindowFeature(1);
         if (bottomDialog.getWindow() != null) {
             // Color 0 is fully transparent, so only the sheet layout's own background shows.
             ColorDrawable colorDrawable = new ColorDrawable(0);
             Window window = bottomDialog.getWindow();
-            b7.n_2.d(window);
+            Intrinsics.checkNotNull(window);
             window.setBackgroundDrawable(colorDrawable);
         }
         bottomDialog.setContentView(LayoutRes.bottomSheetLayout);
@@ -197,7 +203,7 @@ public abstract class ThemeDialogsKt {
         }
         // Only "Dark" and "Light" are matched. Anything else, including "Auto-battery" or a
         // missing value, checks the System option.
-        if (b7.n_2.c(string, "Dark")) {
+        if (Intrinsics.areEqual(string, "Dark")) {
             MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.darkRadio);
             if (radioButton != null) {
                 radioButton.setChecked(true);
@@ -207,7 +213,7 @@ public abstract class ThemeDialogsKt {
                 // Only the checked radio button is tinted with the theme color attribute.
                 tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
             }
-        } else if (b7.n_2.c(string, "Light")) {
+        } else if (Intrinsics.areEqual(string, "Light")) {
             MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.lightRadio);
             if (radioButton != null) {
                 radioButton.setChecked(true);
@@ -247,9 +253,9 @@ public abstract class ThemeDialogsKt {
      * Any id other than darkOption or lightOption maps to "System". The mode is applied first,
      * then saved under "ui_mode" for the next start.
      */
-    private static final void onThemeOptionClicked(com.google.android.material.bottomsheet.a_2 bottomDialog, Context context, View view) {
-        b7.n_2.g(bottomDialog, "$bottomDialog");
-        b7.n_2.g(context, "$this_showDarkModeDialog");
+    private static final void onThemeOptionClicked(com.google.android.material.bottomsheet.BottomSheetDialog bottomDialog, Context context, View view) {
+        Intrinsics.checkNotNullParameter(bottomDialog, "$bottomDialog");
+        Intrinsics.checkNotNullParameter(context, "$this_showDarkModeDialog");
         bottomDialog.dismiss();
         String mode = view.getId() == ViewRes.darkOption ? "Dark" : view.getId() == ViewRes.lightOption ? "Light" : "System";
         ThemeManager.INSTANCE.applyThemePreference(mode);

@@ -1,5 +1,7 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ThemeManager {
     public static final ThemeManager INSTANCE = new ThemeManager();
 
@@ -7,23 +9,23 @@ public final class ThemeManager {
     }
 
     /**
-     * Each known name maps to one g_2.M argument. Any other string, including empty, changes
+     * Each known name maps to one setDefaultNightMode argument. Any other string, including empty, changes
      * nothing, so the current mode stays.
      */
     public final void applyThemePreference(String themePreference) {
-        b7.n_2.g(themePreference, "themePreference");
+        Intrinsics.checkNotNullParameter(themePreference, "themePreference");
         switch (themePreference) {
             case "System":
-                androidx.appcompat.app.g_2.M(-1);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case "Dark":
-                androidx.appcompat.app.g_2.M(2);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case "Light":
-                androidx.appcompat.app.g_2.M(1);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case "Auto-battery":
-                androidx.appcompat.app.g_2.M(3);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(3);
                 break;
             default:
                 break;

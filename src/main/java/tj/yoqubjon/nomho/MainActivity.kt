@@ -32,8 +32,8 @@ import java.io.IOException
 import java.util.Locale
 
 import app.settings.AdManager
-import settings.showDarkModeDialog
-import settings.showThemeDialog
+import app.settings.ThemeDialogsKt.showDarkModeDialog
+import app.settings.ThemeDialogsKt.configureNotificationPermission
 
 import data.DatabaseHelper
 
@@ -227,7 +227,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        showThemeDialog(this)
+        configureNotificationPermission(this, "", "")
         val frameLayout: ViewGroup = findViewById(R.id.frameLayout)
         AdManager.loadBanner(this, "YOUR_BANNER_AD_UNIT_ID", frameLayout)
         AdManager.loadNativeAd(this, "YOUR_NATIVE_AD_UNIT_ID") { ad ->
