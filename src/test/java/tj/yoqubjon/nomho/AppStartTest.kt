@@ -8,6 +8,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,8 @@ class AppStartTest {
         val activity = startApp()
         val names = listedNames(activity.findViewById(R.id.recyclerView))
         assertEquals(30, names.size)
+        // Offline the topic subscription cannot succeed, so the flag stays unset for a retry.
+        assertFalse(activity.getSharedPreferences("nomho", 0).getBoolean("fcm_subscribed", false))
 
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
