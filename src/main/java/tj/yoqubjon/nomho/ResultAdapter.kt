@@ -13,6 +13,10 @@ import data.DatabaseHelper
 class ResultAdapter(private val items: MutableList<RecyclerItem>, private val context: Context) :
     RecyclerView.Adapter<ResultAdapter.Holder>() {
 
+    // One connection serves every row while the adapter is shown; a search replaces the adapter,
+    // which detaches this one and closes it.
+    private val dbHelper = DatabaseHelper(context)
+
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val nameView: TextView = view.findViewById(R.id.nameView)
         val starView: ImageView = view.findViewById(R.id.starView)
@@ -26,20 +30,17 @@ class ResultAdapter(private val items: MutableList<RecyclerItem>, private val co
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
         holder.nameView.text = item.name
-        showStar(holder.starView, isFavorite(item.id))
+        var favorite = dbHelper.readableDatabase.rawQuery("SELECT fav FROM nom WHERE id = ?", arrayOf(item.id.toString()))
+            .use { it.moveToFirst() && it.getInt(0) != 0 }
+        showStar(holder.starView, favorite)
         holder.starView.setOnClickListener {
-            val favorite = !isFavorite(item.id)
-            DatabaseHelper(context).use {
-                it.writableDatabase.execSQL("UPDATE nom SET fav = ? WHERE id = ?", arrayOf<Any>(if (favorite) 1 else 0, item.id))
-            }
+            favorite = !favorite
+            dbHelper.writableDatabase.execSQL("UPDATE nom SET fav = ? WHERE id = ?", arrayOf<Any>(if (favorite) 1 else 0, item.id))
             showStar(holder.starView, favorite)
         }
     }
 
-    private fun isFavorite(id: Int) = DatabaseHelper(context).use { helper ->
-        helper.readableDatabase.rawQuery("SELECT fav FROM nom WHERE id = ?", arrayOf(id.toString()))
-            .use { it.moveToFirst() && it.getInt(0) != 0 }
-    }
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) = dbHelper.close()
 
     private fun showStar(view: ImageView, favorite: Boolean) =
         view.setImageResource(if (favorite) R.drawable.star_on else R.drawable.star_off)
