@@ -173,7 +173,15 @@ class MainActivity : AppCompatActivity() {
                 } else {
                     i = Intent(this, MainActivity::class.java)
                 }
-                startActivity(i)
+                try {
+                    startActivity(i)
+                } catch (anfe: ActivityNotFoundException) {
+                    // With no store app, a package promo falls back to its web page as rate app does.
+                    if (type != "package") throw anfe
+                    startActivity(
+                        Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appUrl"))
+                    )
+                }
             }
             (dialog.findViewById<View>(R.id.dialogCancel) as ImageView).setOnClickListener {
                 val editor = sp.edit()

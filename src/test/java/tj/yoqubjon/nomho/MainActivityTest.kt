@@ -52,6 +52,15 @@ class MainActivityTest {
     @After
     fun followSystemNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
+    // Only a web browser is installed: starting a market: link throws ActivityNotFoundException.
+    private fun browserOnly() {
+        val browser = ComponentName("browser", "Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        shadowOf(app).checkActivities(true)
+    }
+
     private fun disableNotifications() =
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
 
@@ -115,11 +124,7 @@ class MainActivityTest {
         assertEquals("market://dev?id=1234567890123456789", click(R.id.devPage)!!.dataString)
 
         // With no store app to take market: links, rating falls back to the web page.
-        val browser = ComponentName("browser", "Browser")
-        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(app.packageManager).addIntentFilterForActivity(browser,
-            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        shadowOf(app).checkActivities(true)
+        browserOnly()
         assertEquals("https://play.google.com/store/apps/details?id=tj.yoqubjon.nomho", click(R.id.rateApp)!!.dataString)
     }
 
@@ -139,6 +144,14 @@ class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogCancel).performClick()
         assertEquals("", prefs.getString("title", null))
         assertTrue(second.isFinishing)
+
+        // With no store app, accepting a package promo opens its web store page instead.
+        browserOnly()
+        prefs.edit().putString("title", "Нав").commit()
+        val third = startApp()
+        third.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogAccept).performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=tj.other", shadowOf(third).nextStartedActivity.dataString)
     }
 
     @Test
