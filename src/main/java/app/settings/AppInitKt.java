@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ public abstract class AppInitKt {
      */
     public static final void applyStoredTheme(Application application) {
         Intrinsics.checkNotNullParameter(application, "<this>");
-        SharedPreferences sharedPreferences = application.getSharedPreferences("theme_prefs_key", 0);
+        SharedPreferences sharedPreferences = application.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
         ThemeManager themeManager = ThemeManager.INSTANCE;
         String string = sharedPreferences.getString("ui_mode", "");
         if (string == null) {

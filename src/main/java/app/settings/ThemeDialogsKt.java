@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -59,13 +61,13 @@ public abstract class ThemeDialogsKt {
         if (StringsKt.isBlank(messageGoToSettings)) {
             messageGoToSettings = "Вам нужно включить уведомления вручную. Разрешите доступ к уведомлениям чтобы быть в курсе событий. Нажмите кнопку \"Настройки\" и дайте разрешение на Уведомления";
         }
-        final SharedPreferences sharedPreferences = activity.getSharedPreferences("theme_prefs_key", 0);
+        final SharedPreferences sharedPreferences = activity.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
         // The launcher is registered on every call, before any early return. Its result updates
         // the denial record.
         androidx.activity.result.ActivityResultLauncher registerForActivityResult = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> updateDenialRecord(sharedPreferences, (Boolean) result));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026)\n            }\n        }");
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices stop here.
-        if (Build.VERSION.SDK_INT < 33 || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             return;
         }
         NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
@@ -73,7 +75,7 @@ public abstract class ThemeDialogsKt {
         // it is well over 172800000, so the first request is never held back.
         long lastDeniedAt = sharedPreferences.getLong(notificationPrefs.getTimeKey(), 172810000L);
         // Skip when the last denial was less than 48 hours ago or the permission is already granted
-        if (System.currentTimeMillis() - lastDeniedAt < 172800000 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (System.currentTimeMillis() - lastDeniedAt < 172800000 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // If no rationale is due, the system prompt is shown directly.
@@ -97,8 +99,7 @@ public abstract class ThemeDialogsKt {
                         // The package URI points the details screen at this app.
                         Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(fromParts);
-                        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     });
                     AlertDialog.Builder negativeButton = alertDialog.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
@@ -186,17 +187,16 @@ public abstract class ThemeDialogsKt {
     public static final void showDarkModeDialog(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         final com.google.android.material.bottomsheet.BottomSheetDialog bottomDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, StyleRes.bottomSheetStyle);
-        // 1 is Window.FEATURE_NO_TITLE.
-        bottomDialog.requestWindowFeature(1);
+        bottomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (bottomDialog.getWindow() != null) {
-            // Color 0 is fully transparent, so only the sheet layout's own background shows.
-            ColorDrawable colorDrawable = new ColorDrawable(0);
+            // A transparent window lets only the sheet layout's own background show.
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
             Window window = bottomDialog.getWindow();
             Intrinsics.checkNotNull(window);
             window.setBackgroundDrawable(colorDrawable);
         }
         bottomDialog.setContentView(LayoutRes.bottomSheetLayout);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("ui_mode", "");
         if (string == null) {
             string = "";
@@ -259,7 +259,7 @@ public abstract class ThemeDialogsKt {
         bottomDialog.dismiss();
         String mode = view.getId() == ViewRes.darkOption ? "Dark" : view.getId() == ViewRes.lightOption ? "Light" : "System";
         ThemeManager.INSTANCE.applyThemePreference(mode);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("ui_mode", mode);
         edit.apply();

@@ -1,5 +1,7 @@
 package app.settings;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeManager {
@@ -16,16 +18,16 @@ public final class ThemeManager {
         Intrinsics.checkNotNullParameter(themePreference, "themePreference");
         switch (themePreference) {
             case "System":
-                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
             case "Dark":
-                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case "Light":
-                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case "Auto-battery":
-                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(3);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 break;
             default:
                 break;
