@@ -64,7 +64,7 @@ public abstract class ThemeDialogsKt {
         final SharedPreferences sharedPreferences = activity.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
         // The launcher is registered on every call, before any early return. Its result updates
         // the denial record.
-        androidx.activity.result.ActivityResultLauncher registerForActivityResult = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> updateDenialRecord(sharedPreferences, (Boolean) result));
+        androidx.activity.result.ActivityResultLauncher registerForActivityResult = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> updateDenialRecord(sharedPreferences, result));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026)\n            }\n        }");
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices stop here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
@@ -204,30 +204,30 @@ public abstract class ThemeDialogsKt {
         // Only "Dark" and "Light" are matched. Anything else, including "Auto-battery" or a
         // missing value, checks the System option.
         if (Intrinsics.areEqual(string, "Dark")) {
-            MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.darkRadio);
+            MaterialRadioButton radioButton = bottomDialog.findViewById(ViewRes.darkRadio);
             if (radioButton != null) {
                 radioButton.setChecked(true);
             }
-            MaterialRadioButton tintedButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.darkRadio);
+            MaterialRadioButton tintedButton = bottomDialog.findViewById(ViewRes.darkRadio);
             if (tintedButton != null) {
                 // Only the checked radio button is tinted with the theme color attribute.
                 tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
             }
         } else if (Intrinsics.areEqual(string, "Light")) {
-            MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.lightRadio);
+            MaterialRadioButton radioButton = bottomDialog.findViewById(ViewRes.lightRadio);
             if (radioButton != null) {
                 radioButton.setChecked(true);
             }
-            MaterialRadioButton tintedButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.lightRadio);
+            MaterialRadioButton tintedButton = bottomDialog.findViewById(ViewRes.lightRadio);
             if (tintedButton != null) {
                 tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
             }
         } else {
-            MaterialRadioButton radioButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.systemRadio);
+            MaterialRadioButton radioButton = bottomDialog.findViewById(ViewRes.systemRadio);
             if (radioButton != null) {
                 radioButton.setChecked(true);
             }
-            MaterialRadioButton tintedButton = (MaterialRadioButton) bottomDialog.findViewById(ViewRes.systemRadio);
+            MaterialRadioButton tintedButton = bottomDialog.findViewById(ViewRes.systemRadio);
             if (tintedButton != null) {
                 tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
             }

@@ -13,7 +13,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.EditText
@@ -150,10 +149,10 @@ class MainActivity : AppCompatActivity() {
                 window.setBackgroundDrawable(back)
             }
             dialog.setContentView(R.layout.dialog_promo)
-            (dialog.findViewById<View>(R.id.dialogTitle) as TextView).text = sp.getString("title", "")
-            (dialog.findViewById<View>(R.id.dialogMessage) as TextView).text = sp.getString("message", "")
-            (dialog.findViewById<View>(R.id.dialogBottomTitle) as TextView).text = sp.getString("bottom_title", "")
-            (dialog.findViewById<View>(R.id.dialogAccept) as ImageView).setOnClickListener {
+            dialog.findViewById<TextView>(R.id.dialogTitle).text = sp.getString("title", "")
+            dialog.findViewById<TextView>(R.id.dialogMessage).text = sp.getString("message", "")
+            dialog.findViewById<TextView>(R.id.dialogBottomTitle).text = sp.getString("bottom_title", "")
+            dialog.findViewById<ImageView>(R.id.dialogAccept).setOnClickListener {
                 // Clearing the title before leaving means the next back press skips the promo, so
                 // each promo is offered only once.
                 val editor = sp.edit()
@@ -183,7 +182,7 @@ class MainActivity : AppCompatActivity() {
                     )
                 }
             }
-            (dialog.findViewById<View>(R.id.dialogCancel) as ImageView).setOnClickListener {
+            dialog.findViewById<ImageView>(R.id.dialogCancel).setOnClickListener {
                 val editor = sp.edit()
                 editor.putString("title", "")
                 editor.apply()
