@@ -44,18 +44,15 @@ public final class DoubleCheck<T> implements javax.inject.Provider<T>, dagger.La
     @Override
     public T get() {
         T t = (T) this.value;
-        Object uninitialized = UNINITIALIZED;
-        if (t == uninitialized) {
+        if (t == UNINITIALIZED) {
             synchronized (this) {
                 t = (T) this.value;
-                if (t == uninitialized) {
+                if (t == UNINITIALIZED) {
                     t = this.factory.get();
                     // Re-read after the factory call, because that call may have re-entered get
                     // and stored a value.
-                    T current = (T) this.value;
-                    Object reentrancy = checkReentrancy(current, t);
-                    this.value = reentrancy;
-                    t = (T) reentrancy;
+                    t = (T) checkReentrancy(this.value, t);
+                    this.value = t;
                     // Dropping the factory lets it be garbage collected; later calls only read
                     // value.
                     this.factory = null;

@@ -19,12 +19,11 @@ public abstract class AppInitKt {
     public static final void applyStoredTheme(Application application) {
         Intrinsics.checkNotNullParameter(application, "<this>");
         SharedPreferences sharedPreferences = application.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
-        ThemeManager themeManager = ThemeManager.INSTANCE;
         String string = sharedPreferences.getString("ui_mode", "");
         if (string == null) {
             string = "";
         }
-        themeManager.applyThemePreference(string);
+        ThemeManager.INSTANCE.applyThemePreference(string);
     }
 
     public static final void initYandexMetrica(Application application, String appMetricaKey) {

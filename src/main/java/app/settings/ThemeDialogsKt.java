@@ -190,10 +190,7 @@ public abstract class ThemeDialogsKt {
         bottomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (bottomDialog.getWindow() != null) {
             // A transparent window lets only the sheet layout's own background show.
-            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-            Window window = bottomDialog.getWindow();
-            Intrinsics.checkNotNull(window);
-            window.setBackgroundDrawable(colorDrawable);
+            bottomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         bottomDialog.setContentView(LayoutRes.bottomSheetLayout);
         SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
