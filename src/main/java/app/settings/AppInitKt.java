@@ -19,11 +19,11 @@ public abstract class AppInitKt {
     public static final void applyStoredTheme(Application application) {
         Intrinsics.checkNotNullParameter(application, "<this>");
         SharedPreferences sharedPreferences = application.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("ui_mode", "");
-        if (string == null) {
-            string = "";
+        String uiMode = sharedPreferences.getString("ui_mode", "");
+        if (uiMode == null) {
+            uiMode = "";
         }
-        ThemeManager.INSTANCE.applyThemePreference(string);
+        ThemeManager.INSTANCE.applyThemePreference(uiMode);
     }
 
     public static final void initYandexMetrica(Application application, String appMetricaKey) {
@@ -31,9 +31,9 @@ public abstract class AppInitKt {
         Intrinsics.checkNotNullParameter(appMetricaKey, "appMetricaKey");
         // The config is built from appMetricaKey, and activation runs before activity
         // auto-tracking is turned on.
-        YandexMetricaConfig build = YandexMetricaConfig.newConfigBuilder(appMetricaKey).build();
-        Intrinsics.checkNotNullExpressionValue(build, "newConfigBuilder(appMetr\u2026Key)\n            .build()");
-        YandexMetrica.activate(application.getApplicationContext(), build);
+        YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder(appMetricaKey).build();
+        Intrinsics.checkNotNullExpressionValue(config, "newConfigBuilder(appMetr\u2026Key)\n            .build()");
+        YandexMetrica.activate(application.getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(application);
     }
 

@@ -15,12 +15,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import kotlin.jvm.functions.Function1;
@@ -33,7 +35,7 @@ public abstract class ThemeDialogsKt {
      * The body fills the builder. show() runs only when canShowDialog allows it, but the dialog is
      * created and returned in every case.
      */
-    public static final androidx.appcompat.app.AlertDialog buildDialog(Context context, Function1 body) {
+    public static final AlertDialog buildDialog(Context context, Function1 body) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(body, "body");
         AlertDialog.Builder mDialog = new AlertDialog.Builder(context);
@@ -41,9 +43,9 @@ public abstract class ThemeDialogsKt {
         if (canShowDialog(context)) {
             mDialog.show();
         }
-        androidx.appcompat.app.AlertDialog create = mDialog.create();
-        Intrinsics.checkNotNullExpressionValue(create, "mDialog.create()");
-        return create;
+        AlertDialog dialog = mDialog.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "mDialog.create()");
+        return dialog;
     }
 
     /**
@@ -64,8 +66,8 @@ public abstract class ThemeDialogsKt {
         final SharedPreferences sharedPreferences = activity.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
         // The launcher is registered on every call, before any early return. Its result updates
         // the denial record.
-        androidx.activity.result.ActivityResultLauncher registerForActivityResult = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> updateDenialRecord(sharedPreferences, result));
-        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026)\n            }\n        }");
+        ActivityResultLauncher<String> permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> updateDenialRecord(sharedPreferences, result));
+        Intrinsics.checkNotNullExpressionValue(permissionLauncher, "registerForActivityResul\u2026)\n            }\n        }");
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices stop here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             return;
@@ -80,7 +82,7 @@ public abstract class ThemeDialogsKt {
         }
         // If no rationale is due, the system prompt is shown directly.
         if (!activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-            registerForActivityResult.launch("android.permission.POST_NOTIFICATIONS");
+            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         } else if (sharedPreferences.getInt(notificationPrefs.getCountKey(), 0) > 0) {
             final String dialogMessage = messageGoToSettings;
             final class SettingsDialogBody extends Lambda implements Function1 {
@@ -97,14 +99,14 @@ public abstract class ThemeDialogsKt {
                         dialog.dismiss();
                         Intent intent = new Intent();
                         // The package URI points the details screen at this app.
-                        Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(fromParts);
+                        Uri packageUri = Uri.fromParts("package", activity.getPackageName(), null);
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(packageUri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     });
-                    AlertDialog.Builder negativeButton = alertDialog.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
-                    Intrinsics.checkNotNullExpressionValue(negativeButton, "setNegativeButton(\"Отмен\u2026                        }");
-                    return negativeButton;
+                    AlertDialog.Builder builder = alertDialog.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
+                    Intrinsics.checkNotNullExpressionValue(builder, "setNegativeButton(\"Отмен\u2026                        }");
+                    return builder;
                 }
 
                 @Override
@@ -136,9 +138,9 @@ public abstract class ThemeDialogsKt {
     private static final void updateDenialRecord(SharedPreferences sharedPreferences, Boolean granted) {
         if (Intrinsics.areEqual(granted, Boolean.FALSE)) {
             NotificationPrefs notificationPrefs = NotificationPrefs.INSTANCE;
-            SharedPreferences.Editor edit = sharedPreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             int count = sharedPreferences.getInt(notificationPrefs.getCountKey(), 0);
-            edit.putInt(notificationPrefs.getCountKey(), count + 1).putLong(notificationPrefs.getTimeKey(), System.currentTimeMillis()).apply();
+            editor.putInt(notificationPrefs.getCountKey(), count + 1).putLong(notificationPrefs.getTimeKey(), System.currentTimeMillis()).apply();
             return;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -186,7 +188,7 @@ public abstract class ThemeDialogsKt {
 
     public static final void showDarkModeDialog(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        final com.google.android.material.bottomsheet.BottomSheetDialog bottomDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, StyleRes.bottomSheetStyle);
+        final BottomSheetDialog bottomDialog = new BottomSheetDialog(context, StyleRes.bottomSheetStyle);
         bottomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (bottomDialog.getWindow() != null) {
             // A transparent window lets only the sheet layout's own background show.
@@ -194,13 +196,13 @@ public abstract class ThemeDialogsKt {
         }
         bottomDialog.setContentView(LayoutRes.bottomSheetLayout);
         SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("ui_mode", "");
-        if (string == null) {
-            string = "";
+        String uiMode = sharedPreferences.getString("ui_mode", "");
+        if (uiMode == null) {
+            uiMode = "";
         }
         // Only "Dark" and "Light" are matched. Anything else, including "Auto-battery" or a
         // missing value, checks the System option.
-        if (Intrinsics.areEqual(string, "Dark")) {
+        if (Intrinsics.areEqual(uiMode, "Dark")) {
             MaterialRadioButton radioButton = bottomDialog.findViewById(ViewRes.darkRadio);
             if (radioButton != null) {
                 radioButton.setChecked(true);
@@ -210,7 +212,7 @@ public abstract class ThemeDialogsKt {
                 // Only the checked radio button is tinted with the theme color attribute.
                 tintedButton.setButtonTintList(ColorStateList.valueOf(resolveThemeAttr$default(context, AttrRes.themeColorAttr, null, false, 6, null)));
             }
-        } else if (Intrinsics.areEqual(string, "Light")) {
+        } else if (Intrinsics.areEqual(uiMode, "Light")) {
             MaterialRadioButton radioButton = bottomDialog.findViewById(ViewRes.lightRadio);
             if (radioButton != null) {
                 radioButton.setChecked(true);
@@ -250,15 +252,15 @@ public abstract class ThemeDialogsKt {
      * Any id other than darkOption or lightOption maps to "System". The mode is applied first,
      * then saved under "ui_mode" for the next start.
      */
-    private static final void onThemeOptionClicked(com.google.android.material.bottomsheet.BottomSheetDialog bottomDialog, Context context, View view) {
+    private static final void onThemeOptionClicked(BottomSheetDialog bottomDialog, Context context, View view) {
         Intrinsics.checkNotNullParameter(bottomDialog, "$bottomDialog");
         Intrinsics.checkNotNullParameter(context, "$this_showDarkModeDialog");
         bottomDialog.dismiss();
         String mode = view.getId() == ViewRes.darkOption ? "Dark" : view.getId() == ViewRes.lightOption ? "Light" : "System";
         ThemeManager.INSTANCE.applyThemePreference(mode);
         SharedPreferences sharedPreferences = context.getSharedPreferences("theme_prefs_key", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("ui_mode", mode);
-        edit.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("ui_mode", mode);
+        editor.apply();
     }
 }
