@@ -32,7 +32,6 @@ public abstract class AppInitKt {
         // The config is built from appMetricaKey, and activation runs before activity
         // auto-tracking is turned on.
         YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder(appMetricaKey).build();
-        Intrinsics.checkNotNullExpressionValue(config, "newConfigBuilder(appMetr\u2026Key)\n            .build()");
         YandexMetrica.activate(application.getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(application);
     }

@@ -43,9 +43,7 @@ public abstract class ThemeDialogsKt {
         if (canShowDialog(context)) {
             mDialog.show();
         }
-        AlertDialog dialog = mDialog.create();
-        Intrinsics.checkNotNullExpressionValue(dialog, "mDialog.create()");
-        return dialog;
+        return mDialog.create();
     }
 
     /**
@@ -57,7 +55,6 @@ public abstract class ThemeDialogsKt {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(messageGoToSettings, "messageGoToSettings");
-        StringsKt.isBlank(message);
         // When StringsKt.isBlank reports true for the settings message, a built-in Russian text replaces
         // it.
         if (StringsKt.isBlank(messageGoToSettings)) {
@@ -67,7 +64,6 @@ public abstract class ThemeDialogsKt {
         // The launcher is registered on every call, before any early return. Its result updates
         // the denial record.
         ActivityResultLauncher<String> permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> updateDenialRecord(sharedPreferences, result));
-        Intrinsics.checkNotNullExpressionValue(permissionLauncher, "registerForActivityResul\u2026)\n            }\n        }");
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices stop here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             return;
@@ -95,7 +91,6 @@ public abstract class ThemeDialogsKt {
                     alertDialog.setTitle("Включить уведомления");
                     alertDialog.setMessage(dialogMessage);
                     alertDialog.setPositiveButton("Настройки", (dialog, which) -> {
-                        Intrinsics.checkNotNullParameter(activity, "$this_configureNotificationPermission");
                         dialog.dismiss();
                         Intent intent = new Intent();
                         // The package URI points the details screen at this app.
@@ -104,9 +99,7 @@ public abstract class ThemeDialogsKt {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     });
-                    AlertDialog.Builder builder = alertDialog.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
-                    Intrinsics.checkNotNullExpressionValue(builder, "setNegativeButton(\"Отмен\u2026                        }");
-                    return builder;
+                    return alertDialog.setNegativeButton("Отмена", (dialog, which) -> dialog.dismiss());
                 }
 
                 @Override
@@ -253,8 +246,6 @@ public abstract class ThemeDialogsKt {
      * then saved under "ui_mode" for the next start.
      */
     private static final void onThemeOptionClicked(BottomSheetDialog bottomDialog, Context context, View view) {
-        Intrinsics.checkNotNullParameter(bottomDialog, "$bottomDialog");
-        Intrinsics.checkNotNullParameter(context, "$this_showDarkModeDialog");
         bottomDialog.dismiss();
         String mode = view.getId() == ViewRes.darkOption ? "Dark" : view.getId() == ViewRes.lightOption ? "Light" : "System";
         ThemeManager.INSTANCE.applyThemePreference(mode);

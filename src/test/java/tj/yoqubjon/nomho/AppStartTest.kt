@@ -1,6 +1,7 @@
 package tj.yoqubjon.nomho
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -46,7 +47,7 @@ class AppStartTest {
         val names = listedNames(activity.findViewById(R.id.recyclerView))
         assertEquals(30, names.size)
         // Offline the topic subscription cannot succeed, so the flag stays unset for a retry.
-        assertFalse(activity.getSharedPreferences("nomho", 0).getBoolean("fcm_subscribed", false))
+        assertFalse(activity.getSharedPreferences("nomho", Context.MODE_PRIVATE).getBoolean("fcm_subscribed", false))
 
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
