@@ -1,16 +1,18 @@
 package app.provider;
 
+import javax.inject.Provider;
+
 /**
  * A lazily bound provider: setDelegate may bind its target only once, and get fails until then.
  */
 public final class DelegateFactory<T> implements ProviderFactory<T> {
-    private javax.inject.Provider<T> delegate;
+    private Provider<T> delegate;
 
     /**
      * delegateFactory must be a DelegateFactory instance, or the cast throws ClassCastException; a
      * second call throws IllegalStateException.
      */
-    public static <T> void setDelegate(javax.inject.Provider<T> delegateFactory, javax.inject.Provider<T> delegate) {
+    public static <T> void setDelegate(Provider<T> delegateFactory, Provider<T> delegate) {
         Preconditions.requireInstance(delegate);
         DelegateFactory<T> factory = (DelegateFactory<T>) delegateFactory;
         if (factory.delegate != null) {
@@ -21,7 +23,7 @@ public final class DelegateFactory<T> implements ProviderFactory<T> {
 
     @Override
     public T get() {
-        javax.inject.Provider<T> delegate = this.delegate;
+        Provider<T> delegate = this.delegate;
         if (delegate == null) {
             throw new IllegalStateException();
         }

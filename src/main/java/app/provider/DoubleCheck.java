@@ -1,23 +1,26 @@
 package app.provider;
 
+import dagger.Lazy;
+import javax.inject.Provider;
+
 /**
  * Caches the first result of the wrapped factory for all later get calls.
  */
-public final class DoubleCheck<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
+public final class DoubleCheck<T> implements Provider<T>, Lazy<T> {
     private static final Object UNINITIALIZED = new Object();
-    private volatile javax.inject.Provider<T> factory;
+    private volatile Provider<T> factory;
     private volatile Object value = UNINITIALIZED;
 
-    private DoubleCheck(javax.inject.Provider<T> factory) {
+    private DoubleCheck(Provider<T> factory) {
         this.factory = factory;
     }
 
     /**
-     * An argument that is already an dagger.Lazy is returned as is, so it is never wrapped twice.
+     * An argument that is already a Lazy is returned as is, so it is never wrapped twice.
      */
-    public static <T> dagger.Lazy<T> of(javax.inject.Provider<T> factory) {
-        if (factory instanceof dagger.Lazy) {
-            return (dagger.Lazy<T>) factory;
+    public static <T> Lazy<T> of(Provider<T> factory) {
+        if (factory instanceof Lazy) {
+            return (Lazy<T>) factory;
         }
         return new DoubleCheck<T>(Preconditions.requireInstance(factory));
     }
@@ -25,7 +28,7 @@ public final class DoubleCheck<T> implements javax.inject.Provider<T>, dagger.La
     /**
      * Same idea as of: an existing DoubleCheck is returned unwrapped.
      */
-    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> provider(javax.inject.Provider<T> factory) {
+    public static <P extends Provider<T>, T> Provider<T> provider(Provider<T> factory) {
         Preconditions.requireInstance(factory);
         return factory instanceof DoubleCheck ? factory : new DoubleCheck<T>(factory);
     }

@@ -1,6 +1,8 @@
 package app.provider;
 
-public final class InstanceFactory<T> implements ProviderFactory<T>, dagger.Lazy<T> {
+import dagger.Lazy;
+
+public final class InstanceFactory<T> implements ProviderFactory<T>, Lazy<T> {
     private static final InstanceFactory<Object> NULL_INSTANCE = new InstanceFactory<>(null);
     private final T instance;
 

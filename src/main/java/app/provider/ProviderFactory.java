@@ -1,7 +1,9 @@
 package app.provider;
 
+import javax.inject.Provider;
+
 /**
- * Adds no members; it only lets factories be typed apart from plain javax.inject.Provider providers.
+ * Adds no members; it only lets factories be typed apart from plain Providers.
  */
-public interface ProviderFactory<T> extends javax.inject.Provider<T> {
+public interface ProviderFactory<T> extends Provider<T> {
 }
